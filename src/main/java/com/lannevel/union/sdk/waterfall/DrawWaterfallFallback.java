@@ -1,0 +1,95 @@
+package com.lannevel.union.sdk.waterfall;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.loader.AdDownloadTracker;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
+import com.lannevel.union.sdk.loader.KsAdLoader;
+
+import java.util.List;
+
+/**
+ * draw 视频广告补余：按 tt -> gdt -> ks -> tt 的顺序轮换平台，第二次请求起视为瀑布流结束
+ */
+public final class DrawWaterfallFallback implements WaterfallAdHandler {
+
+    private UnionAdSlot slot;
+    private UnionDrawVideoAd.UnionDrawVideoAdListener listener;
+
+    public DrawWaterfallFallback(UnionAdSlot slot, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+        this.slot = slot;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+
+    }
+
+    /**
+     * Counts requestWaterfall calls. From the second call on, retryEnabled stays true, so
+     * isWaterfallEnd reports the end. For example, call 1 gives count 1 and the waterfall
+     * continues; call 2 gives count 2 and it ends.
+     */
+    private int requestCount;
+    private boolean retryEnabled;
+
+    @Override
+    public final void requestWaterfall(String currentIp) {
+        requestCount = requestCount + 1;
+        if (requestCount >= 2)
+            retryEnabled = true;
+        String junction = "__sdk__tt";
+        if ("tt".equalsIgnoreCase(currentIp)) {
+            junction = "__sdk__gdt";
+        } else if ("gdt".equalsIgnoreCase(currentIp)) {
+            junction = "__sdk__ks";
+        } else if ("ks".equalsIgnoreCase(currentIp)) {
+            junction = "__sdk__tt";
+        }
+        showPlatformAd(junction, currentIp);
+    }
+
+    @Override
+    public final void showPlatformAd(String platform, String currentIp) {
+        if (slot == null || listener == null)
+            return;
+        if ("__sdk__gdt".equals(platform)) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
+            GdtAdLoader.loadDrawAd(slot, this, listener, currentIp, false);
+        } else if ("__sdk__ks".equals(platform)) {
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
+            KsAdLoader.loadDrawAd(slot, this, listener, currentIp, false);
+        } else {
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
+            AdDownloadTracker.loadDrawAd(slot, this, listener, currentIp, false);
+        }
+    }
+
+    @Override
+    public final boolean isWaterfallEnd() {
+        return retryEnabled;
+    }
+
+    @Override
+    public final void onAdFailed(String errMsg) {
+    }
+
+    @Override
+    public final boolean onErrorHandled(int errCode, String errMsg) {
+        return false;
+    }
+
+    @Override
+    public final void onAdClosed() {
+    }
+
+    @Override
+    public final void onRewardVerify(List<String> list, UnionRewardVideoAd rewardVideoAd) {
+
+    }
+}
