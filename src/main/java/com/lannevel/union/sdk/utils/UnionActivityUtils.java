@@ -1,0 +1,61 @@
+package com.lannevel.union.sdk.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * 记录当前处于前台的 Activity；AdUnionTool.init 注册它接收 Activity 生命周期回调
+ */
+public final class UnionActivityUtils implements Application.ActivityLifecycleCallbacks {
+
+    private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
+
+    private Activity currentActivity;
+
+    private UnionActivityUtils() {
+    }
+
+    public static UnionActivityUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The resumed activity, null while none is.
+     */
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
