@@ -37,6 +37,8 @@ public abstract class UnionTestBase implements UnionDrawVideoAd.InteractionListe
         Map<String, String> appIds = new HashMap<>();
         appIds.put("gdt", "gdt-app");
         appIds.put("tt", "tt-app");
+        appIds.put("ssp", "ssp-app");
+        appIds.put("noah", "noah-app");
         AdUnionTool.getAdTool().init(app, appIds);
         AdTool.getAdTool().getAdxManager().updateSetting("{}");
         AdStock.clear();

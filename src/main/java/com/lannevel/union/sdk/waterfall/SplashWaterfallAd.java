@@ -90,7 +90,7 @@ public final class SplashWaterfallAd implements WaterfallAdHandler {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     NoahAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
                 } else if ("ssp".equals(platform)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                     SspAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
                 } else if ("smb".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));

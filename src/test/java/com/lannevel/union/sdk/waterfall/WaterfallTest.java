@@ -161,14 +161,15 @@ public class WaterfallTest extends UnionTestBase implements UnionFeedAd.UnionFee
     @Test
     public void splashWaterfallHandsTheTimeoutToEachRequest() throws Exception {
         settings("splash", "gdt", "tt", "ks", "noah", "ssp", "smb");
-        AdStock.put("unit-noah", titled(new NoahAd(), "Noah"));
+        AdStock.put("unit-ssp", titled(new SspAd(), "Ssp"));
         AdStock.put("unit-smb", titled(new SmbAd(), "Smb"));
         new SplashWaterfallAd(slot("splash", 0, 0), waterfall("splash"), this, 0).requestWaterfall("");
         assertEquals(AdStock.TIMEOUT, next());
         new SplashWaterfallAd(slot("splash", 0, 0), waterfall("splash"), this, 3000).requestWaterfall("");
         UnionSplashAd ad = (UnionSplashAd) next();
-        assertEquals("noah", ad.getSource());
-        assertEquals("40", ad.getAdInfo().cpm);
+        assertEquals("ssp", ad.getSource());
+        assertEquals("50", ad.getAdInfo().cpm);
+        assertEquals("ssp-app", ad.getAdInfo().reportInfo.get("app_id"));
     }
 
     @Test
