@@ -207,6 +207,10 @@ public class DrawVideoAdSourcesTest extends UnionTestBase {
         assertEquals("", bare.getWfSort());
         assertNull(bare.source());
         assertEquals("", bare.getId());
+        bare.setInteractionListener(this);
+        tt.getInteractionListener().onAdShow(tt);
+        assertEquals(Arrays.asList("rendered", "show"), calls);
+        assertEquals(0, events("show").size());
     }
 
     @Test

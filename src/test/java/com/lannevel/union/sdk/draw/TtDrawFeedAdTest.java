@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.draw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -126,7 +128,10 @@ public class TtDrawFeedAdTest extends UnionTestBase {
         ad.setInteractionListener(this);
         View title = ad.getDrawView().findViewById(R.id.layout_title);
         assertEquals(app.getString(R.string.feed_ad_action_download), text(ad.getDrawView(), R.id.ad_action));
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup().pause();
+        title.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.resume();
         title.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Title", shadowOf(dialog).getTitle().toString());
@@ -136,7 +141,7 @@ public class TtDrawFeedAdTest extends UnionTestBase {
         title.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
-        assertEquals(Arrays.asList("rendered", "title 4", "click", "download", "title 4", "cancel"), calls);
+        assertEquals(Arrays.asList("rendered", "title 4", "title 4", "click", "download", "title 4", "cancel"), calls);
 
         TTAppDownloadListener download = tt.getDownloadListener();
         download.onDownloadActive(1, 10, "f", "a");
