@@ -14,8 +14,4 @@ public class TTDrawFeedAd extends TTFeedAd {
     public void setCanInterruptVideoPlay(boolean canInterruptVideoPlay) {
         this.canInterruptVideoPlay = canInterruptVideoPlay;
     }
-
-    public boolean isCanInterruptVideoPlay() {
-        return canInterruptVideoPlay;
-    }
 }

@@ -64,10 +64,6 @@ public class TTNativeExpressAd {
         this.canInterruptVideoPlay = canInterruptVideoPlay;
     }
 
-    public boolean isCanInterruptVideoPlay() {
-        return canInterruptVideoPlay;
-    }
-
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
         this.expressInteractionListener = listener;
     }
