@@ -671,8 +671,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
                                     // Exact comparison: ll_ad_detail is brought back only when the
-                                    // slide-out reached -1000, not when it was cut short.
-                                    if (viewHolder.rl_ad_detail_card.getTranslationX() == -1000f) {
+                                    // slide-out reached -1000, not when it was cut short, and not
+                                    // once release() has dropped the views.
+                                    if (viewHolder != null && viewHolder.rl_ad_detail_card.getTranslationX() == -1000f) {
                                         viewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                     }
                                 }
@@ -1552,11 +1553,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationStart(Animator animator) {
                         // Handler() binds to the calling thread's Looper and throws if there is
-                        // none, so render() must run on a looper thread for these ads.
+                        // none, so render() must run on a looper thread for these ads. A release()
+                        // before the steps below run leaves them nothing to do.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (viewHolder != null) {
+                                    viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3000);
                         // The button appears 3000 ms after the animation starts and switches to
@@ -1564,13 +1568,19 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setSelected(true);
+                                if (viewHolder != null) {
+                                    viewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5000);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
+                        // release() cancels the animation, which ends it after the views are gone.
+                        if (viewHolder == null) {
+                            return;
+                        }
                         // The card is made visible only once the detail animation ends, then
                         // slides from -1000 to 0 over 300 ms.
                         viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);

@@ -90,6 +90,17 @@ public class TtDrawFeedAdTest extends UnionTestBase {
     }
 
     @Test
+    public void releaseWhileTheCardAndDetailStillAnimate() {
+        UnionDrawVideoAd ad = loadDraw("tt", ttAd(3), 0, 0);
+        ad.setInteractionListener(this);
+        ad.getDrawView().findViewById(R.id.iv_close).performClick();
+        ad.render();
+        ad.release();
+        idle(6000);
+        assertNull(ad.getDrawView());
+    }
+
+    @Test
     public void sceneOneCountsDownWithTheRewardText() {
         TTDrawFeedAd tt = ttAd(3);
         UnionDrawVideoAd ad = loadDraw("tt", tt, 0, 1);
