@@ -544,6 +544,37 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
+                            // Restarts from the time left at the pause, as the ks and gdt ads do.
+                            if (scene == 1 && adInfo != null && remainingTime > 0) {
+                                if (downTimer != null) {
+                                    downTimer.cancel();
+                                    downTimer = null;
+                                }
+                                downTimer = new CountDownTimer(remainingTime, 1000) {
+
+                                    @Override
+                                    public void onTick(long millisUntilFinished) {
+                                        try {
+                                            remainingTime = remainingTime - 1000;
+                                            if (millisUntilFinished < 0) {
+                                                ttViewHolder.ad_video_time.setText("0s");
+                                            } else {
+                                                ttViewHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
+                                            }
+
+                                        } catch (Exception e) {
+
+                                        }
+                                        BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+
+                                    }
+                                };
+                                downTimer.start();
+                            }
                         }
 
                         @Override
@@ -1647,8 +1678,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             animator.cancel();
             animator = null;
         }
-        // Because the timer is static, this stops the running countdown whichever instance started
-        // it.
         if (downTimer != null) {
             downTimer.cancel();
             downTimer = null;
@@ -1659,10 +1688,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * Static, so every instance shares one countdown. Starting a countdown in any ad cancels the
-     * one another ad started. release() on any instance stops whichever countdown is running.
+     * This ad's own countdown: starting one cancels only this ad's earlier countdown, and release()
+     * stops only this ad's.
      */
-    static CountDownTimer downTimer = null;
+    CountDownTimer downTimer = null;
     /**
      * Milliseconds left on the scene 1 countdown. It drops by 1000 on every tick so a paused
      * countdown can restart where it stopped; 15000 becomes 12000 after three ticks. It stays 0
