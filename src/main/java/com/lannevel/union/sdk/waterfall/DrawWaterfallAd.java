@@ -10,9 +10,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.AdDownloadTracker;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public final class DrawWaterfallAd implements WaterfallAdHandler {
                 if ("gdt".equals(platform)) {
                     GdtAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, currentIp, autoLoad);
                 } else if ("tt".equals(platform)) {
-                    AdDownloadTracker.loadDrawAd(slot, DrawWaterfallAd.this, listener, currentIp, autoLoad);
+                    TtAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, currentIp, autoLoad);
                 } else if ("ks".equals(platform)) {
                     KsAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, "", autoLoad);
                 }
@@ -97,7 +97,7 @@ public final class DrawWaterfallAd implements WaterfallAdHandler {
             KsAdLoader.loadDrawAd(slot, null, listener, "", true);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdDownloadTracker.loadDrawAd(slot, null, listener, currentIp, true);
+            TtAdLoader.loadDrawAd(slot, null, listener, currentIp, true);
         }
     }
 

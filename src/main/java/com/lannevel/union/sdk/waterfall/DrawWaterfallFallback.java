@@ -5,9 +5,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.AdDownloadTracker;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public final class DrawWaterfallFallback implements WaterfallAdHandler {
             KsAdLoader.loadDrawAd(slot, this, listener, currentIp, false);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdDownloadTracker.loadDrawAd(slot, this, listener, currentIp, false);
+            TtAdLoader.loadDrawAd(slot, this, listener, currentIp, false);
         }
     }
 

@@ -10,11 +10,11 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.AdDownloadTracker;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public final class FeedWaterfallAd implements WaterfallAdHandler {
                         GdtAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, currentIp, autoLoad);
                 } else if ("tt".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    AdDownloadTracker.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", autoLoad);
+                    TtAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", autoLoad);
                 } else if ("ks".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     KsAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", autoLoad);
@@ -116,7 +116,7 @@ public final class FeedWaterfallAd implements WaterfallAdHandler {
                 SspAdLoader.loadFeedAd(slot, listener, null, "", true);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdDownloadTracker.loadFeedAd(slot, listener, null, currentIp, true);
+            TtAdLoader.loadFeedAd(slot, listener, null, currentIp, true);
         }
     }
 

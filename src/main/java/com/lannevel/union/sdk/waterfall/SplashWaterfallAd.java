@@ -10,12 +10,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.AdDownloadTracker;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.SmbAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public final class SplashWaterfallAd implements WaterfallAdHandler {
                     GdtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
                 } else if ("tt".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    AdDownloadTracker.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
+                    TtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
                 } else if ("ks".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     KsAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, autoLoad);
@@ -115,7 +115,7 @@ public final class SplashWaterfallAd implements WaterfallAdHandler {
             KsAdLoader.loadSplashAd(slot, listener, null, currentIp, autoLoad);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdDownloadTracker.loadSplashAd(slot, listener, null, currentIp, timeout, autoLoad);
+            TtAdLoader.loadSplashAd(slot, listener, null, currentIp, timeout, autoLoad);
         }
     }
 

@@ -17,11 +17,11 @@ import standin.AdStock;
 /**
  * tt 平台加载器
  */
-public final class AdDownloadTracker {
+public final class TtAdLoader {
 
     private static final String PLATFORM = "tt";
 
-    private AdDownloadTracker() {
+    private TtAdLoader() {
     }
 
     /**
@@ -50,7 +50,7 @@ public final class AdDownloadTracker {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), TTFeedAd.class, new LoadResult.Feed<TTFeedAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(TTFeedAd ad) {
-                return AdDownloadTracker.info(this, ad, (long) (ad.getVideoDuration() * 1000));
+                return TtAdLoader.info(this, ad, (long) (ad.getVideoDuration() * 1000));
             }
         });
     }
@@ -59,7 +59,7 @@ public final class AdDownloadTracker {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), TTNativeAd.class, timeout, new LoadResult.Splash<TTNativeAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(TTNativeAd ad) {
-                return AdDownloadTracker.info(this, ad, 0);
+                return TtAdLoader.info(this, ad, 0);
             }
         });
     }
