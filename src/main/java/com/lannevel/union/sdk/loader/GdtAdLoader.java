@@ -22,7 +22,7 @@ public final class GdtAdLoader {
     private GdtAdLoader() {
     }
 
-    public static void loadDrawAd(final UnionAdSlot slot, WaterfallAdHandler handler, UnionDrawVideoAd.UnionDrawVideoAdListener listener, String currentIp, boolean autoLoad) {
+    public static void loadDrawAd(final UnionAdSlot slot, WaterfallAdHandler handler, UnionDrawVideoAd.UnionDrawVideoAdListener listener, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), Math.max(1, slot.getAdCount()), NativeUnifiedADData.class, new LoadResult.Draw<NativeUnifiedADData>(slot, handler, PLATFORM, listener) {
             @Override
             UnionDrawVideoAd wrap(NativeUnifiedADData ad) {
@@ -31,7 +31,7 @@ public final class GdtAdLoader {
         });
     }
 
-    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String currentIp, boolean autoLoad) {
+    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), NativeUnifiedADData.class, new LoadResult.Feed<NativeUnifiedADData>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(NativeUnifiedADData ad) {
@@ -43,7 +43,7 @@ public final class GdtAdLoader {
     /**
      * Slot type 1 loads express ads, which the SDK renders itself.
      */
-    public static void loadFeedAdForSlotType1(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String currentIp) {
+    public static void loadFeedAdForSlotType1(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String failedPlatform) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), NativeExpressADData.class, new LoadResult.Feed<NativeExpressADData>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(NativeExpressADData ad) {
@@ -52,7 +52,7 @@ public final class GdtAdLoader {
         });
     }
 
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String currentIp, long timeout, boolean autoLoad) {
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String failedPlatform, long timeout, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), NativeUnifiedADData.class, timeout, new LoadResult.Splash<NativeUnifiedADData>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(NativeUnifiedADData ad) {

@@ -23,7 +23,7 @@ public final class KsAdLoader {
     private KsAdLoader() {
     }
 
-    public static void loadDrawAd(final UnionAdSlot slot, WaterfallAdHandler handler, UnionDrawVideoAd.UnionDrawVideoAdListener listener, String currentIp, boolean autoLoad) {
+    public static void loadDrawAd(final UnionAdSlot slot, WaterfallAdHandler handler, UnionDrawVideoAd.UnionDrawVideoAdListener listener, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), Math.max(1, slot.getAdCount()), KsDrawAd.class, new LoadResult.Draw<KsDrawAd>(slot, handler, PLATFORM, listener) {
             @Override
             UnionDrawVideoAd wrap(KsDrawAd ad) {
@@ -32,7 +32,7 @@ public final class KsAdLoader {
         });
     }
 
-    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String currentIp, boolean autoLoad) {
+    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), KsFeedAd.class, new LoadResult.Feed<KsFeedAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(KsFeedAd ad) {
@@ -44,7 +44,7 @@ public final class KsAdLoader {
     /**
      * The ks splash request takes no timeout.
      */
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String currentIp, boolean autoLoad) {
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), KsSplashScreenAd.class, new LoadResult.Splash<KsSplashScreenAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(KsSplashScreenAd ad) {

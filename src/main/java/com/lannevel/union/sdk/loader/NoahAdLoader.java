@@ -19,7 +19,7 @@ public final class NoahAdLoader {
     private NoahAdLoader() {
     }
 
-    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String currentIp, boolean autoLoad) {
+    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), NoahAd.class, new LoadResult.Feed<NoahAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(NoahAd ad) {
@@ -28,7 +28,7 @@ public final class NoahAdLoader {
         });
     }
 
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String currentIp, long timeout, boolean autoLoad) {
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String failedPlatform, long timeout, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), NoahAd.class, timeout, new LoadResult.Splash<NoahAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(NoahAd ad) {

@@ -18,7 +18,7 @@ public final class SmbAdLoader {
     private SmbAdLoader() {
     }
 
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String currentIp, long timeout, boolean autoLoad) {
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String failedPlatform, long timeout, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), SmbAd.class, timeout, new LoadResult.Splash<SmbAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(SmbAd ad) {

@@ -20,7 +20,7 @@ public final class SspAdLoader {
     private SspAdLoader() {
     }
 
-    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String currentIp, boolean autoLoad) {
+    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), SspAd.class, new LoadResult.Feed<SspAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(SspAd ad) {
@@ -32,7 +32,7 @@ public final class SspAdLoader {
     /**
      * Slot type 1 loads express ads, which the SDK renders itself.
      */
-    public static void loadFeedAdForSlotType1(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String currentIp, boolean autoLoad) {
+    public static void loadFeedAdForSlotType1(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), SspExpressAd.class, new LoadResult.Feed<SspExpressAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(SspExpressAd ad) {
@@ -41,7 +41,7 @@ public final class SspAdLoader {
         });
     }
 
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String currentIp, long timeout, boolean autoLoad) {
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String failedPlatform, long timeout, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), SspAd.class, timeout, new LoadResult.Splash<SspAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(SspAd ad) {

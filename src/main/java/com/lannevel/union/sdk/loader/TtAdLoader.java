@@ -27,7 +27,7 @@ public final class TtAdLoader {
     /**
      * Slot type 1 loads express ads, any other the draw feed ads that the SDK's views show.
      */
-    public static void loadDrawAd(final UnionAdSlot slot, WaterfallAdHandler handler, UnionDrawVideoAd.UnionDrawVideoAdListener listener, String currentIp, boolean autoLoad) {
+    public static void loadDrawAd(final UnionAdSlot slot, WaterfallAdHandler handler, UnionDrawVideoAd.UnionDrawVideoAdListener listener, String failedPlatform, boolean autoLoad) {
         int count = Math.max(1, slot.getAdCount());
         if (slot.getSlotType() == 1) {
             AdStock.load(slot.getUnitId(), count, TTNativeExpressAd.class, new LoadResult.Draw<TTNativeExpressAd>(slot, handler, PLATFORM, listener) {
@@ -46,7 +46,7 @@ public final class TtAdLoader {
         }
     }
 
-    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String currentIp, boolean autoLoad) {
+    public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, WaterfallAdHandler handler, String failedPlatform, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), TTFeedAd.class, new LoadResult.Feed<TTFeedAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(TTFeedAd ad) {
@@ -55,7 +55,7 @@ public final class TtAdLoader {
         });
     }
 
-    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String currentIp, long timeout, boolean autoLoad) {
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, WaterfallAdHandler handler, String failedPlatform, long timeout, boolean autoLoad) {
         AdStock.load(slot.getUnitId(), slot.getAdCount(), TTNativeAd.class, timeout, new LoadResult.Splash<TTNativeAd>(slot, handler, PLATFORM, listener) {
             @Override
             AdInfo info(TTNativeAd ad) {

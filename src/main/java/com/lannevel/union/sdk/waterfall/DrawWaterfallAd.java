@@ -43,7 +43,7 @@ public final class DrawWaterfallAd implements WaterfallAdHandler {
     }
 
     @Override
-    public final void requestWaterfall(String currentIp) {
+    public final void requestWaterfall(String failedPlatform) {
         if (slot == null || listener == null)
             return;
 
@@ -52,11 +52,11 @@ public final class DrawWaterfallAd implements WaterfallAdHandler {
 
         BLogger.d("UAD_LOG", "draw瀑布流串行请求列表长度： " + adList.size());
 
-        String sdkType = adList.get(0).getId();
+        final String platform = adList.get(0).getId();
         // Captured before remove(0); the posted Runnable runs after the head is gone.
         final String sourceIdInCloud = adList.get(0).getSi();
 
-        BLogger.d("UAD_LOG", "瀑布流draw广告位 " + sourceIdInCloud + " 用 " + sdkType + " 补余");
+        BLogger.d("UAD_LOG", "瀑布流draw广告位 " + sourceIdInCloud + " 用 " + platform + " 补余");
 
         slot.setWf_sort("" + adList.get(0).getPos());
         slot.setWf_switch("1");
@@ -66,16 +66,14 @@ public final class DrawWaterfallAd implements WaterfallAdHandler {
         adList.remove(0);
         if (handler == null)
             handler = new Handler(Looper.getMainLooper());
-        // Final copy so the anonymous Runnable can capture it.
-        final String platform = sdkType;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 slot.setUnitId(sourceIdInCloud);
                 if ("gdt".equals(platform)) {
-                    GdtAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, currentIp, autoLoad);
+                    GdtAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, failedPlatform, autoLoad);
                 } else if ("tt".equals(platform)) {
-                    TtAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, currentIp, autoLoad);
+                    TtAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, failedPlatform, autoLoad);
                 } else if ("ks".equals(platform)) {
                     KsAdLoader.loadDrawAd(slot, DrawWaterfallAd.this, listener, "", autoLoad);
                 }
@@ -84,7 +82,7 @@ public final class DrawWaterfallAd implements WaterfallAdHandler {
     }
 
     @Override
-    public final void showPlatformAd(String platform, String currentIp) {
+    public final void showPlatformAd(String platform, String failedPlatform) {
         if (slot == null || listener == null)
             return;
         BLogger.d("UAD_LOG", "draw广告位 " + slot.getSlotId() + " 用 " + platform + " 补余");
@@ -97,7 +95,7 @@ public final class DrawWaterfallAd implements WaterfallAdHandler {
             KsAdLoader.loadDrawAd(slot, null, listener, "", true);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            TtAdLoader.loadDrawAd(slot, null, listener, currentIp, true);
+            TtAdLoader.loadDrawAd(slot, null, listener, failedPlatform, true);
         }
     }
 

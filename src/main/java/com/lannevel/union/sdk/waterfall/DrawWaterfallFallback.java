@@ -30,49 +30,49 @@ public final class DrawWaterfallFallback implements WaterfallAdHandler {
     }
 
     /**
-     * Counts requestWaterfall calls. From the second call on, retryEnabled stays true, so
+     * Counts requestWaterfall calls. From the second call on, waterfallEnd stays true, so
      * isWaterfallEnd reports the end. For example, call 1 gives count 1 and the waterfall
      * continues; call 2 gives count 2 and it ends.
      */
     private int requestCount;
-    private boolean retryEnabled;
+    private boolean waterfallEnd;
 
     @Override
-    public final void requestWaterfall(String currentIp) {
+    public final void requestWaterfall(String failedPlatform) {
         requestCount = requestCount + 1;
         if (requestCount >= 2)
-            retryEnabled = true;
-        String junction = "__sdk__tt";
-        if ("tt".equalsIgnoreCase(currentIp)) {
-            junction = "__sdk__gdt";
-        } else if ("gdt".equalsIgnoreCase(currentIp)) {
-            junction = "__sdk__ks";
-        } else if ("ks".equalsIgnoreCase(currentIp)) {
-            junction = "__sdk__tt";
+            waterfallEnd = true;
+        String nextPlatform = "__sdk__tt";
+        if ("tt".equalsIgnoreCase(failedPlatform)) {
+            nextPlatform = "__sdk__gdt";
+        } else if ("gdt".equalsIgnoreCase(failedPlatform)) {
+            nextPlatform = "__sdk__ks";
+        } else if ("ks".equalsIgnoreCase(failedPlatform)) {
+            nextPlatform = "__sdk__tt";
         }
-        showPlatformAd(junction, currentIp);
+        showPlatformAd(nextPlatform, failedPlatform);
     }
 
     @Override
-    public final void showPlatformAd(String platform, String currentIp) {
+    public final void showPlatformAd(String platform, String failedPlatform) {
         if (slot == null || listener == null)
             return;
         if ("__sdk__gdt".equals(platform)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
-            GdtAdLoader.loadDrawAd(slot, this, listener, currentIp, false);
+            GdtAdLoader.loadDrawAd(slot, this, listener, failedPlatform, false);
         } else if ("__sdk__ks".equals(platform)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
-            KsAdLoader.loadDrawAd(slot, this, listener, currentIp, false);
+            KsAdLoader.loadDrawAd(slot, this, listener, failedPlatform, false);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            TtAdLoader.loadDrawAd(slot, this, listener, currentIp, false);
+            TtAdLoader.loadDrawAd(slot, this, listener, failedPlatform, false);
         }
     }
 
     @Override
     public final boolean isWaterfallEnd() {
-        return retryEnabled;
+        return waterfallEnd;
     }
 
     @Override

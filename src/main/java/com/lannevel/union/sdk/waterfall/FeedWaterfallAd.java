@@ -46,7 +46,7 @@ public final class FeedWaterfallAd implements WaterfallAdHandler {
     }
 
     @Override
-    public final void requestWaterfall(final String currentIp) {
+    public final void requestWaterfall(final String failedPlatform) {
         if (slot == null || listener == null)
             return;
         if (adList == null || adList.size() == 0)
@@ -72,9 +72,9 @@ public final class FeedWaterfallAd implements WaterfallAdHandler {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     // Slot type 1 uses a separate loader entry point, for gdt and for ssp.
                     if (slot.getSlotType() == 1)
-                        GdtAdLoader.loadFeedAdForSlotType1(slot, listener, FeedWaterfallAd.this, currentIp);
+                        GdtAdLoader.loadFeedAdForSlotType1(slot, listener, FeedWaterfallAd.this, failedPlatform);
                     else
-                        GdtAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, currentIp, autoLoad);
+                        GdtAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, failedPlatform, autoLoad);
                 } else if ("tt".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     TtAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", autoLoad);
@@ -84,9 +84,9 @@ public final class FeedWaterfallAd implements WaterfallAdHandler {
                 } else if ("ssp".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                     if (slot.getSlotType() == 1)
-                        SspAdLoader.loadFeedAdForSlotType1(slot, listener, FeedWaterfallAd.this, currentIp, autoLoad);
+                        SspAdLoader.loadFeedAdForSlotType1(slot, listener, FeedWaterfallAd.this, failedPlatform, autoLoad);
                     else
-                        SspAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, currentIp, autoLoad);
+                        SspAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, failedPlatform, autoLoad);
                 } else if ("noah".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     NoahAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", autoLoad);
@@ -96,7 +96,7 @@ public final class FeedWaterfallAd implements WaterfallAdHandler {
     }
 
     @Override
-    public final void showPlatformAd(String platform, String currentIp) {
+    public final void showPlatformAd(String platform, String failedPlatform) {
         if (slot == null || listener == null)
             return;
         BLogger.d("UAD_FEED_LOG", "信息流广告位 " + slot.getSlotId() + " 用 " + platform + " 补余");
@@ -116,7 +116,7 @@ public final class FeedWaterfallAd implements WaterfallAdHandler {
                 SspAdLoader.loadFeedAd(slot, listener, null, "", true);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            TtAdLoader.loadFeedAd(slot, listener, null, currentIp, true);
+            TtAdLoader.loadFeedAd(slot, listener, null, failedPlatform, true);
         }
     }
 

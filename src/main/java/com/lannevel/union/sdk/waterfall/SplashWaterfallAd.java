@@ -50,7 +50,7 @@ public final class SplashWaterfallAd implements WaterfallAdHandler {
     }
 
     @Override
-    public final void requestWaterfall(String currentIp) {
+    public final void requestWaterfall(String failedPlatform) {
         if (slot == null || listener == null)
             return;
         if (adList == null || adList.size() == 0)
@@ -79,29 +79,29 @@ public final class SplashWaterfallAd implements WaterfallAdHandler {
                 slot.setUnitId(sourceIdInCloud);
                 if ("gdt".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    GdtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
+                    GdtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, failedPlatform, timeout, autoLoad);
                 } else if ("tt".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    TtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
+                    TtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, failedPlatform, timeout, autoLoad);
                 } else if ("ks".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    KsAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, autoLoad);
+                    KsAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, failedPlatform, autoLoad);
                 } else if ("noah".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    NoahAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
+                    NoahAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, failedPlatform, timeout, autoLoad);
                 } else if ("ssp".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                    SspAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
+                    SspAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, failedPlatform, timeout, autoLoad);
                 } else if ("smb".equals(platform)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                    SmbAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, currentIp, timeout, autoLoad);
+                    SmbAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, failedPlatform, timeout, autoLoad);
                 }
             }
         });
     }
 
     @Override
-    public final void showPlatformAd(final String platform, String currentIp) {
+    public final void showPlatformAd(final String platform, String failedPlatform) {
         if (slot == null || listener == null)
             return;
         BLogger.d("UAD_LOG", "开屏广告位 " + slot.getSlotId() + " 用 " + platform + " 补余");
@@ -109,13 +109,13 @@ public final class SplashWaterfallAd implements WaterfallAdHandler {
         if ("__sdk__gdt".equals(platform)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
-            GdtAdLoader.loadSplashAd(slot, listener, null, currentIp, timeout, autoLoad);
+            GdtAdLoader.loadSplashAd(slot, listener, null, failedPlatform, timeout, autoLoad);
         } else if ("__sdk__ks".equals(platform)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
-            KsAdLoader.loadSplashAd(slot, listener, null, currentIp, autoLoad);
+            KsAdLoader.loadSplashAd(slot, listener, null, failedPlatform, autoLoad);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            TtAdLoader.loadSplashAd(slot, listener, null, currentIp, timeout, autoLoad);
+            TtAdLoader.loadSplashAd(slot, listener, null, failedPlatform, timeout, autoLoad);
         }
     }
 

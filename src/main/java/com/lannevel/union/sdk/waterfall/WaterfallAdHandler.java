@@ -14,9 +14,9 @@ public interface WaterfallAdHandler {
     /**
      * Requests the next entry; loaders pass the name of the platform that just failed.
      */
-    void requestWaterfall(String currentIp);
+    void requestWaterfall(String failedPlatform);
 
-    void showPlatformAd(String platform, String currentIp);
+    void showPlatformAd(String platform, String failedPlatform);
 
     void onAdFailed(String errMsg);
 
