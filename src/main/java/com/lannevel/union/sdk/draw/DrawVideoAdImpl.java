@@ -289,15 +289,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     @Override
-    public void setInteractionListener(final UnionDrawVideoAd.InteractionListener ll) {
+    public void setInteractionListener(final UnionDrawVideoAd.InteractionListener listener) {
         // Only the first call keeps its listener, builds the view and wires the SDK callbacks.
         // Later calls return here and do nothing, even with a different listener. The callbacks
-        // below read the interactionListener field, so it is assigned before they are set up; ll
-        // itself is used only to report the render result.
+        // below read the interactionListener field, so it is assigned before they are set up;
+        // listener itself is used only to report the render result.
         if (interactionListener != null) return;
-        interactionListener = ll;
-        // Adx ads render through their own callback. Only render success is forwarded to ll; show,
-        // click and render failure are not handled here.
+        interactionListener = listener;
+        // Adx ads render through their own callback. Only render success is forwarded to listener;
+        // show, click and render failure are not handled here.
         if ("adx".equalsIgnoreCase(source) && adxDrawAd != null) {
             adxDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
@@ -310,7 +310,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    ll.onRenderSuccess(view, width, height);
+                    listener.onRenderSuccess(view, width, height);
                 }
 
                 @Override
@@ -369,7 +369,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         ttViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
+                                BLogger.d("UAD_LOG", "ttViewHolder.layoutTitle click");
                                 Dialog dialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                     @Override
                                     public void onCancel() {
@@ -491,7 +491,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     downTimer.cancel();
                                     downTimer = null;
                                 }
-                                remainingTime = (long) adInfo.duration;
+                                remainingTime = adInfo.duration;
                                 // Ticks every 1000 ms and shows whole seconds left, rounded down;
                                 // 14600 ms shows "14s".
                                 downTimer = new CountDownTimer(remainingTime, 1000) {
@@ -606,7 +606,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadActive(long currBytes, long totalBytes, String s, String s1) {
+                            public void onDownloadActive(long currBytes, long totalBytes, String fileName, String appName) {
                                 if (!activeReported) {
                                     AdEventReporter.reportDownloadStart(adInfo);
                                     activeReported = true;
@@ -614,16 +614,16 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadPaused(long currBytes, long totalBytes, String s, String s1) {
+                            public void onDownloadPaused(long currBytes, long totalBytes, String fileName, String appName) {
 
                             }
 
                             @Override
-                            public void onDownloadFailed(long totalBytes, long currBytes, String s, String s1) {
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                             }
 
                             @Override
-                            public void onDownloadFinished(long currBytes, String s, String s1) {
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                 if (!finishReported) {
                                     AdEventReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
@@ -636,7 +636,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
+                            public void onInstalled(String fileName, String appName) {
                             }
                         });
                     }
@@ -830,7 +830,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadActive(long currBytes, long totalBytes, String s, String s1) {
+                            public void onDownloadActive(long currBytes, long totalBytes, String fileName, String appName) {
                                 if (!activeReported) {
                                     AdEventReporter.reportDownloadStart(adInfo);
                                     activeReported = true;
@@ -838,16 +838,16 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadPaused(long currBytes, long totalBytes, String s, String s1) {
+                            public void onDownloadPaused(long currBytes, long totalBytes, String fileName, String appName) {
 
                             }
 
                             @Override
-                            public void onDownloadFailed(long totalBytes, long currBytes, String s, String s1) {
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                             }
 
                             @Override
-                            public void onDownloadFinished(long currBytes, String s, String s1) {
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                 if (!finishReported) {
                                     AdEventReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
@@ -858,7 +858,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
+                            public void onInstalled(String fileName, String appName) {
                             }
                         });
                     }
@@ -866,13 +866,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             }
             // The TT feed view is built synchronously above, so success is reported at once with
             // zero width and height.
-            ll.onRenderSuccess(view, 0, 0);
+            listener.onRenderSuccess(view, 0, 0);
             return;
         }
         // The GDT view is also built synchronously, so success is reported at once with zero size.
         if ("gdt".equalsIgnoreCase(source) && gdtAd != null) {
             view = createGdtAdView(gdtAd);
-            ll.onRenderSuccess(view, 0, 0);
+            listener.onRenderSuccess(view, 0, 0);
             return;
         }
         // Express callbacks go to the interactionListener field. render() below completes later,
@@ -985,7 +985,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onDownloadActive(long currBytes, long totalBytes, String s, String s1) {
+                    public void onDownloadActive(long currBytes, long totalBytes, String fileName, String appName) {
                         if (!activeReported) {
                             AdEventReporter.reportDownloadStart(adInfo);
                             activeReported = true;
@@ -993,16 +993,16 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onDownloadPaused(long currBytes, long totalBytes, String s, String s1) {
+                    public void onDownloadPaused(long currBytes, long totalBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long totalBytes, long currBytes, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     }
 
                     @Override
-                    public void onDownloadFinished(long currBytes, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!finishReported) {
                             AdEventReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
@@ -1013,7 +1013,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                     }
                 });
             }
@@ -1023,10 +1023,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("ks".equalsIgnoreCase(source) && ksDrawAd != null) {
             // Render success is reported before the KS callbacks are attached, using the KS view
             // built against the current activity.
-            if (ll != null) {
+            if (listener != null) {
                 float width = UIUtils.getScreenWidthDp(UnionActivityUtils.getInstance().getCurrentActivity());
                 float height = UIUtils.getHeight(UnionActivityUtils.getInstance().getCurrentActivity());
-                ll.onRenderSuccess(ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity()), width, height);
+                listener.onRenderSuccess(ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity()), width, height);
             }
             ksDrawAd.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
                 @Override
@@ -1060,7 +1060,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             downTimer.cancel();
                             downTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         downTimer = new CountDownTimer(remainingTime, 1000) {
 
                             @Override
@@ -1311,7 +1311,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             downTimer.cancel();
                             downTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         downTimer = new CountDownTimer(remainingTime, 1000) {
 
